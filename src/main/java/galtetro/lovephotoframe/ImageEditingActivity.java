@@ -18,7 +18,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -45,7 +47,7 @@ import galtetro.lovephotoframe.sticker.ImageStickerView;
 import galtetro.lovephotoframe.sticker.StickerView;
 import galtetro.lovephotoframe.touch.ImageTouchListener;
 
-public class ImageEditingActivity extends c implements View.OnClickListener {
+public class ImageEditingActivity extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout camGalIcon, brightnessIcon, effectIcon, textIcon, stickerIcon, saveIcon;
     private LinearLayout seekbarBrightnessLayout, toolsLayout;
 
@@ -472,8 +474,8 @@ public class ImageEditingActivity extends c implements View.OnClickListener {
 
     /***** for permission checking *****/
     private boolean checkPermissions() {
-        int camera = android.support.v4.c.a.a(this, Manifest.permission.CAMERA);
-        int writeStorage = android.support.v4.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int writeStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -484,8 +486,8 @@ public class ImageEditingActivity extends c implements View.OnClickListener {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            android.support.v4.b.a
-                    .a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+            ActivityCompat
+                    .requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                             4);
             return false;
         }
@@ -515,8 +517,8 @@ public class ImageEditingActivity extends c implements View.OnClickListener {
                         // Permission Denied
                         Log.d("ImageEditingActivity", "Some permissions are not granted ask again ");
                         // a rationale can be shown, so explain the usage and ask again
-                        if (android.support.v4.b.a.a(this, Manifest.permission.CAMERA)
-                                || android.support.v4.b.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+                                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showConfirmDialog("SMS and Location Services Permission required for this app",
                                     new DialogInterface.OnClickListener() {
                                         @Override

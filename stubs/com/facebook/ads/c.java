@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the second ad SDK's ad error, under the name the editor calls.
+ */
+package com.facebook.ads;
+
+public class c {
+}
