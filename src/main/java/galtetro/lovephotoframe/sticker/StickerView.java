@@ -41,7 +41,7 @@ public class StickerView extends View {
     public StickerView(Context context) {
         super(context);
         handleRadius = 14 * context.getResources().getDisplayMetrics().density;
-        borderPaint.setColor(Color.WHITE);
+        borderPaint.setColor(Color.DKGRAY);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2);
         deletePaint.setColor(Color.RED);
