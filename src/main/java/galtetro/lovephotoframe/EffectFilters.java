@@ -52,20 +52,28 @@ public class EffectFilters {
         src.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
-            int[] c = {Color.red(p), Color.green(p), Color.blue(p)};
+            int r = Color.red(p), g = Color.green(p), b = Color.blue(p);
             if (m != null) {
-                int r = c[0], g = c[1], b = c[2];
-                for (int k = 0; k < 3; k++)
-                    c[k] = Math.max(0, Math.min(255, Math.round(m[4 * k] * r + m[4 * k + 1] * g + m[4 * k + 2] * b + m[4 * k + 3])));
+                int red = channel(m, 0, r, g, b), green = channel(m, 4, r, g, b);
+                b = channel(m, 8, r, g, b);
+                r = red;
+                g = green;
             }
-            if (curve != null)
-                for (int k = 0; k < 3; k++)
-                    c[k] = curve.apply(c[k]);
-            pixels[i] = Color.argb(Color.alpha(p), c[0], c[1], c[2]);
+            if (curve != null) {
+                r = curve.apply(r);
+                g = curve.apply(g);
+                b = curve.apply(b);
+            }
+            pixels[i] = Color.argb(Color.alpha(p), r, g, b);
         }
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         result.setPixels(pixels, 0, width, 0, 0, width, height);
         return result;
+    }
+
+    /** One row of the matrix applied to a pixel, kept within 0..255. */
+    private static int channel(float[] m, int row, int r, int g, int b) {
+        return Math.max(0, Math.min(255, Math.round(m[row] * r + m[row + 1] * g + m[row + 2] * b + m[row + 3])));
     }
 
     /** Grey. */
