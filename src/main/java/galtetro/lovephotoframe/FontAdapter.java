@@ -5,45 +5,26 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 /**
  * A cell for each font file, in the order given, showing a sample in that font.
  */
-public class FontAdapter extends BaseAdapter {
-    private final Context context;
-    private final String[] fontFiles;
-
+public class FontAdapter extends ArrayAdapter<String> {
     public FontAdapter(Context context, String[] fontFiles) {
-        this.context = context;
-        this.fontFiles = fontFiles;
-    }
-
-    @Override
-    public int getCount() {
-        return fontFiles.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return fontFiles[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, fontFiles);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
         cell.setText("Abc");
         cell.setTextSize(22);
         cell.setTextColor(0xFFFFFFFF);
         cell.setGravity(Gravity.CENTER);
         cell.setPadding(8, 16, 8, 16);
-        cell.setTypeface(Typeface.createFromAsset(context.getAssets(), fontFiles[position]));
+        cell.setTypeface(Typeface.createFromAsset(getContext().getAssets(), getItem(position)));
         return cell;
     }
 }
