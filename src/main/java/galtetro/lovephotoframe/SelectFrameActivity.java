@@ -49,17 +49,19 @@ public class SelectFrameActivity extends AppCompatActivity {
         if (resultCode != RESULT_OK)
             return;
         if (requestCode == 1) {
+            Bitmap picked = null;
             try {
                 InputStream in = getContentResolver().openInputStream(data.getData());
-                selectedBitmap = BitmapFactory.decodeStream(in);
+                picked = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (selectedBitmap == null) {
+            if (picked == null) {
                 Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
+            selectedBitmap = picked;
             Intent editor = new Intent(this, ImageEditingActivity.class);
             editor.putExtra("frameResource", selectedFrame);
             startActivityForResult(editor, 2);
