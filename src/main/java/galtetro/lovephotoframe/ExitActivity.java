@@ -44,8 +44,8 @@ public class ExitActivity extends AppCompatActivity implements AppLinkLoader.App
 	private AppPreferences preferences;
 
 	/**
-	 * Expects at least 10 items: 0..5 go to the first grid, 6..9 to the second, and the rest to
-	 * the third. With fewer items, mList.get throws IndexOutOfBoundsException. Adapters are set
+	 * Items 0..5 go to the first grid, 6..9 to the second, and the rest to the third; a shorter
+	 * list fills the grids in that order as far as it goes. Adapters are set
 	 * through runOnUiThread because loader callbacks may arrive off the UI thread.
 	 */
 	private void populateAppLists(ArrayList<AppItem> mList) {
@@ -53,7 +53,7 @@ public class ExitActivity extends AppCompatActivity implements AppLinkLoader.App
 		firstRowApps.clear();
 		secondRowApps.clear();
 		thirdRowApps.clear();
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 6 && i < mList.size(); i++) {
 			firstRowApps.add(mList.get(i));
 			Log.d("size", "setRecyclerView: " + firstRowApps.size());
 		}
@@ -67,7 +67,7 @@ public class ExitActivity extends AppCompatActivity implements AppLinkLoader.App
 			}
 		});
 
-		for (int i = 6; i < 10; i++) {
+		for (int i = 6; i < 10 && i < mList.size(); i++) {
 			secondRowApps.add(mList.get(i));
 			Log.d("size", "setRecyclerView: " + secondRowApps.size());
 		}

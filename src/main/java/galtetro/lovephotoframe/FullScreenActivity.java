@@ -48,15 +48,16 @@ public class FullScreenActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v) {
 				// Reads the pager's current item because swiping changes the page without updating
-				// currentPosition. ViewPager clamps a target below 0 or past the end.
+				// currentPosition.
 				currentPosition = viewPager.getCurrentItem();
-				currentPosition = currentPosition - 1;
+				currentPosition = Math.max(currentPosition - 1, 0);
 				viewPager.setCurrentItem(currentPosition);
 				// Button visibility changes only on taps, not on swipes.
 				if(currentPosition == 0)
 					prevButton.setVisibility(View.GONE);
 				else
 					prevButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(currentPosition == lastIndex ? View.GONE : View.VISIBLE);
 			}
 		});
 		nextButton = (ImageView) findViewById(R.id.ivNextImage);
@@ -64,12 +65,13 @@ public class FullScreenActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v) {
 				currentPosition = viewPager.getCurrentItem();
-				currentPosition = currentPosition + 1;
+				currentPosition = Math.min(currentPosition + 1, lastIndex);
 				viewPager.setCurrentItem(currentPosition);
 				if(currentPosition == lastIndex)
 					nextButton.setVisibility(View.GONE);
 				else
 					nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(currentPosition == 0 ? View.GONE : View.VISIBLE);
 			}
 		});
 		ImagePagerAdapter adapter = new ImagePagerAdapter(getApplicationContext(), AppUtils.imageList);

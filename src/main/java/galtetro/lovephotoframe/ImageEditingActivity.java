@@ -107,6 +107,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         cursor.moveToFirst();
         int column_index = cursor.getColumnIndex(proj[0]);
         String picPath = cursor.getString(column_index);
+        cursor.close();
         File file = new File(picPath);
         Uri pathUri = Uri.fromFile(file);
         return picPath;
@@ -116,7 +117,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private void saveImage(Bitmap b) {
         Log.e("TAG", "saveImageInCache is called");
         File extStorageDirectory = Environment.getExternalStorageDirectory();
-        OutputStream outStream;
+        OutputStream outStream = null;
         File dir = new File(extStorageDirectory.getAbsolutePath() + "/" + AppUtils.folderName);
         dir.mkdirs();
         // Names are stamped to the second, so two saves within the same second write to the same
@@ -136,6 +137,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (outStream != null) outStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -541,17 +548,21 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case 5:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     getImageFromGallery();
 
 
                 } else {
-                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                            != PackageManager.PERMISSION_GRANTED) {
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 5);
                     }
+                }
+                break;
+            case 6:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    saveAndShare();
                 }
                 break;
         }
@@ -751,7 +762,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 toolsLayout.setVisibility(View.GONE);
                 // Stickers leave edit mode before the capture in saveAndShare.
                 editModeCallback.clearEdit();
-                // Same API 23 split as the gallery path, here for writing to storage.
+                // Same API 23 split as the gallery path, here for writing to storage. The result
+                // comes back as request code 6 in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -759,7 +771,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
                     }
                 } else {
                     saveAndShare();

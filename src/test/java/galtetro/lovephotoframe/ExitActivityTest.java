@@ -41,10 +41,11 @@ public class ExitActivityTest {
     private MainActivity main;
     private ConnectivityManager connectivity;
     private NetworkInfo mobile;
+    private byte[] body;
 
     @Before
     public void serveStandIn() throws IOException {
-        final byte[] body = Files.readAllBytes(Paths.get("stubs/app_link/journey_exit"));
+        body = Files.readAllBytes(Paths.get("stubs/app_link/journey_exit"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app_link/journey_exit", new HttpHandler() {
             @Override
@@ -132,5 +133,11 @@ public class ExitActivityTest {
         tap(offline, R.id.gvAppList1, 0);
         assertNull(shadowOf(offline).getNextStartedActivity());
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fewerThanTenAppsFillTheGridsInTurn() throws Exception {
+        body = new String(body).replaceAll("(?s),\\s*\\{[^{]*demo8.*\\]", "]").getBytes();
+        assertEquals("[6, 1, 0]", java.util.Arrays.toString(gridCounts(openFromBack())));
     }
 }

@@ -95,6 +95,7 @@ public class FrameShareViewerTest {
         assertEquals(View.GONE, next.getVisibility());
         prev.performClick();
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, next.getVisibility());
 
         viewer.findViewById(R.id.icHome).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());

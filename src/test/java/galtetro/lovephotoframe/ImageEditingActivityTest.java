@@ -196,6 +196,10 @@ public class ImageEditingActivityTest {
         editor.findViewById(R.id.camGalIcon).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        // Denied for good: no new request.
+        editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(editor).getLastRequestedPermission());
         shadowOf(editor.getApplication()).grantPermissions(request.requestedPermissions);
         editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -209,10 +213,14 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void saveWritesAJpegAndOpensTheShareScreen() throws Exception {
+    public void saveAsksForPermissionThenWritesAJpegAndOpensTheShareScreen() throws Exception {
         ImageEditingActivity editor = openEditor();
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.saveIcon).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(editor.getApplication()).grantPermissions(request.requestedPermissions);
+        editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         File saved = new File(AppUtils.savedImagePath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), AppUtils.folderName), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
