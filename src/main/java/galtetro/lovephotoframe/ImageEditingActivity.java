@@ -67,8 +67,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private ImageStickerView currentImageSticker;
     ArrayList<Integer> stickerResources, effectThumbs;
 
-    private com.google.android.gms.ads.h interstitialAd;
-    private com.facebook.ads.g fbInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
 
     public static Bitmap captureBitmap;
 
@@ -191,20 +191,20 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /***** create admob interstitial ad *****/
-    private com.google.android.gms.ads.h createInterstitialAd() {
-        com.google.android.gms.ads.h interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new com.google.android.gms.ads.a() {
+    private com.google.android.gms.ads.InterstitialAd createInterstitialAd() {
+        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -213,13 +213,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /***** load admob ad *****/
     private void loadInterstitialAd() {
-        interstitialAd.a(new com.google.android.gms.ads.c.a().a());
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /***** show admob ad *****/
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -578,45 +578,45 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /***** create and load facebook interstitial ad *****/
     private void loadFacebookAd() {
-        fbInterstitialAd = new com.facebook.ads.g(this, getString(R.string.fb_interstitial));
-        fbInterstitialAd.a(new com.facebook.ads.i() {
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_interstitial));
+        fbInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, com.facebook.ads.c error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a ad) {
-                fbInterstitialAd.a();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                fbInterstitialAd.loadAd();
             }
         });
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
     }
 
     /***** show facebook interstitial ad *****/
     private void showFacebookAd() {
-        if (fbInterstitialAd != null && fbInterstitialAd.b()) {
-            fbInterstitialAd.c();
+        if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.show();
         }
     }
 

@@ -3,11 +3,11 @@
  */
 package com.google.android.gms.ads;
 
-public class c {
-    public static class a {
+public class AdRequest {
+    public static class Builder {
         /** Builds the request. */
-        public c a() {
-            return new c();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

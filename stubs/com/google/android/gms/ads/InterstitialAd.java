@@ -1,33 +1,33 @@
 /*
  * Stand-in for the ad SDK's interstitial ad, under the name the editor calls. Ad services are not
- * rebuilt here: no ad ever loads, so a() answers false and b() shows nothing.
+ * rebuilt here: no ad ever loads, so isLoaded() answers false and show() shows nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h {
-    public h(Context context) {
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Sets the listener of the ad's events. */
-    public void a(a listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     /** Asks for an ad; none ever arrives. */
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void b() {
+    public void show() {
     }
 }

@@ -4,22 +4,22 @@
  */
 package com.facebook.ads;
 
-public interface i {
+public interface InterstitialAdListener {
     /** The ad has loaded. */
-    void a(a ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad failed to load. */
-    void a(a ad, c error);
+    void onError(Ad ad, AdError error);
 
     /** The ad was clicked. */
-    void b(a ad);
+    void onAdClicked(Ad ad);
 
     /** The ad was seen. */
-    void c(a ad);
+    void onLoggingImpression(Ad ad);
 
     /** The ad was shown. */
-    void d(a ad);
+    void onInterstitialDisplayed(Ad ad);
 
     /** The ad was closed. */
-    void e(a ad);
+    void onInterstitialDismissed(Ad ad);
 }
