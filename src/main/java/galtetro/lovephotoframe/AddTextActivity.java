@@ -3,7 +3,6 @@ package galtetro.lovephotoframe;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -187,11 +186,10 @@ public class AddTextActivity extends Activity {
 
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.text_layout);
-        ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
-        textDialog.getWindow().setBackgroundDrawable(back);
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // 2 is the value of InputMethodManager.SHOW_FORCED, so the keyboard opens with the dialog.
-        inputMethodManager.toggleSoftInput(2, 0);
+        // The keyboard opens with the dialog.
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         // Mirrors the typeface, color and gravity chosen in the dialog alongside textInput.
         final TextView previewText = new TextView(this);
@@ -256,8 +254,7 @@ public class AddTextActivity extends Activity {
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
+                inputMethodManager.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
 
@@ -269,8 +266,6 @@ public class AddTextActivity extends Activity {
             public void onClick(View v) {
                 fontListLayout.setVisibility(View.VISIBLE);
                 colorListLayout.setVisibility(View.GONE);
-                InputMethodManager inputMethodManager =
-                        (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
@@ -279,8 +274,6 @@ public class AddTextActivity extends Activity {
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager inputMethodManager =
-                        (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                 colorListLayout.setVisibility(View.VISIBLE);
                 fontListLayout.setVisibility(View.GONE);
@@ -329,25 +322,19 @@ public class AddTextActivity extends Activity {
                 // Empty text only shows a toast; the dialog stays open.
                 if (!label.isEmpty()) {
                     enteredTextView.setText(label);
-                    Typeface tempFace = textInput.getTypeface();
-                    enteredTextView.setTypeface(tempFace);
-                    ColorStateList colors = textInput.getTextColors();
-                    enteredTextView.setTextColor(colors);
-                    int gravity = textInput.getGravity();
-                    enteredTextView.setGravity(gravity);
+                    enteredTextView.setTypeface(textInput.getTypeface());
+                    enteredTextView.setTextColor(textInput.getTextColors());
+                    enteredTextView.setGravity(textInput.getGravity());
                     // The cached bitmap goes into a new, unmeasured ImageView, so captureView
                     // takes the measure branch and copies it into its own bitmap.
                     ImageView tempimage = new ImageView(AddTextActivity.this);
                     enteredTextView.buildDrawingCache();
-                    Bitmap tempBitmap = enteredTextView.getDrawingCache();
-                    tempimage.setImageBitmap(tempBitmap);
+                    tempimage.setImageBitmap(enteredTextView.getDrawingCache());
                     croppedBitmap = captureView(tempimage);
                     // This can be null if the rendered text had no visible pixels.
                     croppedBitmap = cropToContent(croppedBitmap);
                     // The copy was made above, before the cache is disabled and discarded.
                     enteredTextView.setDrawingCacheEnabled(false);
-                    InputMethodManager inputMethodManager =
-                            (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                     // The caller reads the static croppedBitmap after getting RESULT_OK.
                     setResult(RESULT_OK);

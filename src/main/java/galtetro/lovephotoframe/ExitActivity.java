@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import galtetro.lovephotoframe.adapter.AppGridAdapter;
 import galtetro.lovephotoframe.adapter.SecondAppGridAdapter;
 import galtetro.lovephotoframe.adapter.ThirdAppGridAdapter;
-import galtetro.lovephotoframe.AppConfig;
 import galtetro.lovephotoframe.model.AppItem;
 import galtetro.lovephotoframe.loader.AppLinkLoader;
 import galtetro.lovephotoframe.gcm_notification.AppPreferences;
@@ -203,7 +202,6 @@ public class ExitActivity extends AppCompatActivity implements AppLinkLoader.App
 				JSONArray jsonArray = jsonObj.getJSONArray("data");
 
 				if (jsonArray.length() != 0) {
-					ArrayList<AppItem> links = new ArrayList<>();
 					ArrayList<AppItem> applinks = linkLoader.parseLinks(jsonArray);
 					populateAppLists(applinks);
 

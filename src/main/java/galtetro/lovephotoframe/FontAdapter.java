@@ -1,6 +1,7 @@
 package galtetro.lovephotoframe;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +22,7 @@ public class FontAdapter extends ArrayAdapter<String> {
         TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
         cell.setText("Abc");
         cell.setTextSize(22);
-        cell.setTextColor(0xFFFFFFFF);
+        cell.setTextColor(Color.WHITE);
         cell.setGravity(Gravity.CENTER);
         cell.setPadding(8, 16, 8, 16);
         cell.setTypeface(Typeface.createFromAsset(getContext().getAssets(), getItem(position)));

@@ -108,8 +108,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         int column_index = cursor.getColumnIndex(proj[0]);
         String picPath = cursor.getString(column_index);
         cursor.close();
-        File file = new File(picPath);
-        Uri pathUri = Uri.fromFile(file);
         return picPath;
     }
 
@@ -133,7 +131,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             b.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse((path))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import galtetro.lovephotoframe.sticker.ImageStickerView;
 import galtetro.lovephotoframe.sticker.StickerView;
 
-/** Jobs 9 and 10: the add-text screen, reached from the editor's Text icon, and its sticker. */
+/** The add-text screen, reached from the editor's Text icon, and its sticker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextActivityTest {

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 
-/** Jobs 13 and 14: the exit screen's buttons and its promoted apps, online and offline. */
+/** The exit screen's buttons and its promoted apps, online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
     private HttpServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 2, 11 and 12: frame selection, the share screen and the saved-pictures viewer. */
+/** Frame selection, the share screen and the saved-pictures viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameShareViewerTest {

@@ -41,7 +41,7 @@ import java.util.Set;
 
 import galtetro.lovephotoframe.sticker.ImageStickerView;
 
-/** Jobs 3 to 8 and the saving half of 11: the photo editor's tools. */
+/** The photo editor's tools, saving included. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageEditingActivityTest {

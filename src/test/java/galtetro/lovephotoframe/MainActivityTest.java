@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 1: the launcher, its buttons, and Back through the exit screen. */
+/** The launcher, its buttons, and Back through the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
